@@ -1,0 +1,9 @@
+package edu.evralix.cs339.snowfort.sprite.neutral;
+
+import edu.evralix.cs339.snowfort.sprite.Sprite;
+
+/**
+ * Neutral character
+ */
+public interface Neutral extends Sprite {
+}
