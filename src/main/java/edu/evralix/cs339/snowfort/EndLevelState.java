@@ -202,7 +202,7 @@ public final class EndLevelState implements PlayState.State {
 	}
 
 	@Override
-	public void setNextState(State toTransitionTo) {
+	public void setNextState(PlayState.State toTransitionTo) {
 		inLevel = (InLevelState) toTransitionTo;
 	}
 

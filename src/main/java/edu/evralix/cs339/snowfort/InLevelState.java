@@ -529,7 +529,7 @@ public final class InLevelState implements PlayState.State {
 	}
 
 	@Override
-	public void setNextState(State toTransitionTo) {
+	public void setNextState(PlayState.State toTransitionTo) {
 		endLevel = (EndLevelState) toTransitionTo;
 	}
 
