@@ -155,7 +155,8 @@ public final class Player implements ObjectThrower {
 	}
 
 	public void addPowerUp(PowerUp powerUp) {
-		powerUps.add(powerUp);
+		// Applied by the throwing state, as a friend's are.
+		throwingState.addPowerUp(powerUp);
 	}
 
 	public Vector2f getLocation() {

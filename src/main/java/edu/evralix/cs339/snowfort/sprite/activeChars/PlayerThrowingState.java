@@ -89,9 +89,9 @@ public final class PlayerThrowingState implements Player.State {
 				manageWarmGloves(deltaMS, i);
 			}
 		}
-		for (Integer tempint : tempList) {
-			// The cast to int selects List.remove(int index), not remove(Object).
-			powerUps.remove((int) tempint);
+		// Removed from the highest index down, so earlier removals don't shift later ones.
+		for (int k = tempList.size() - 1; k >= 0; k--) {
+			powerUps.remove(tempList.get(k).intValue());
 		}
 		tempList.clear();
 		time += deltaMS;
