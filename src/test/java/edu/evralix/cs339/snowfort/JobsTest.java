@@ -53,6 +53,18 @@ public class JobsTest {
 		return d;
 	}
 
+	/** How many pixels from x0 to x1 on row y the last frame drew near black, as text is. */
+	static int darkPixels(GameDriver d, int x0, int x1, int y) {
+		int dark = 0;
+		for (int x = x0; x < x1; x++) {
+			Color c = d.pixel(x, y);
+			if (c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100) {
+				dark++;
+			}
+		}
+		return dark;
+	}
+
 	static List<Sprite> sprites(InLevelState level) {
 		return field(level, "sprites");
 	}
@@ -108,14 +120,7 @@ public class JobsTest {
 		d.click(200, 360);
 		settle(d);
 		assertEquals(IntroductionState.ID, d.game.getCurrentStateID());
-		int dark = 0;
-		for (int x = 0; x < 400; x++) {
-			Color c = d.pixel(x, 57);
-			if (c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100) {
-				dark++;
-			}
-		}
-		assertTrue("the first line of the story is drawn", dark > 20);
+		assertTrue("the first line of the story is drawn", darkPixels(d, 0, 400, 57) > 20);
 		d.click(700, 530);
 		settle(d);
 		assertEquals(PlayState.ID, d.game.getCurrentStateID());
@@ -248,14 +253,7 @@ public class JobsTest {
 		assertFalse(d.container.isSoundOn());
 		d.frames(200, 20);
 		assertEquals("nothing spawns while paused", 0, count(level, Enemy.class));
-		int dark = 0;
-		for (int x = 350; x < 450; x++) {
-			Color c = d.pixel(x, 300);
-			if (c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100) {
-				dark++;
-			}
-		}
-		assertTrue("Pause is shown", dark > 5);
+		assertTrue("Pause is shown", darkPixels(d, 350, 450, 300) > 5);
 
 		d.key(Input.KEY_SPACE);
 		assertTrue(d.container.isSoundOn());
