@@ -37,6 +37,17 @@ public class JobsTest {
 				Math.abs(c.getRed() - r) <= 3 && Math.abs(c.getGreen() - g) <= 3 && Math.abs(c.getBlue() - b) <= 3);
 	}
 
+	/** The options toggles' looks: the chosen one selected, the other not. */
+	static void assertTogglesShow(GameDriver d, boolean soundOn) {
+		if (soundOn) {
+			assertColour(20, 150, 20, d.pixel(300, 300));
+			assertColour(200, 150, 150, d.pixel(500, 300));
+		} else {
+			assertColour(150, 200, 150, d.pixel(300, 300));
+			assertColour(150, 20, 20, d.pixel(500, 300));
+		}
+	}
+
 	/** Frames until a game-state transition has finished and input is taken again. */
 	static void settle(GameDriver d) throws SlickException {
 		for (int i = 0; i < 500 && !d.game.isAcceptingInput(); i++) {
@@ -132,8 +143,7 @@ public class JobsTest {
 		d.click(200, 450);
 		settle(d);
 		assertEquals(OptionState.ID, d.game.getCurrentStateID());
-		assertColour(20, 150, 20, d.pixel(300, 300));
-		assertColour(200, 150, 150, d.pixel(500, 300));
+		assertTogglesShow(d, true);
 
 		for (int i = 0; i < 2; i++) {
 			d.click(500, 300);
@@ -141,8 +151,7 @@ public class JobsTest {
 			d.frames(1, 20);
 			assertFalse(d.container.isSoundOn());
 			assertFalse(d.container.isMusicOn());
-			assertColour(150, 200, 150, d.pixel(300, 300));
-			assertColour(150, 20, 20, d.pixel(500, 300));
+			assertTogglesShow(d, false);
 		}
 
 		d.click(740, 575);
@@ -158,8 +167,7 @@ public class JobsTest {
 		d.frames(1, 20);
 		assertTrue(d.container.isSoundOn());
 		assertTrue(d.container.isMusicOn());
-		assertColour(20, 150, 20, d.pixel(300, 300));
-		assertColour(200, 150, 150, d.pixel(500, 300));
+		assertTogglesShow(d, true);
 	}
 
 	@Test
