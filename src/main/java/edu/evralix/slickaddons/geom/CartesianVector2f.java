@@ -84,7 +84,7 @@ public final strictfp class CartesianVector2f implements Vector2f {
 
 	@Override
 	public Vector2f rotate(final float dTheta) {
-		final PolarVector2f v = new PolarVector2f(angle(), length());
+		final PolarVector2f v = new PolarVector2f(this);
 		return v.rotate(dTheta);
 	}
 

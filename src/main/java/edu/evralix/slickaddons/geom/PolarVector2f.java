@@ -36,8 +36,9 @@ public class PolarVector2f implements Vector2f {
 	 */
 	public PolarVector2f(final Vector2f v) {
 		super();
-		theta = v.angle();
-		d = v.length();
+		// atan2 keeps the quadrant and measures from the y axis, as x() and y() do.
+		theta = (float) Math.atan2(v.x(), v.y());
+		d = (float) Math.hypot(v.x(), v.y());
 	}
 
 	/**
@@ -57,7 +58,8 @@ public class PolarVector2f implements Vector2f {
 
 	@Override
 	public float angle() {
-		return theta;
+		// theta is measured from the y axis; the interface's angle is atan(y/x).
+		return (float) Math.atan(y() / x());
 	}
 
 	@Override

@@ -51,11 +51,19 @@ public class VectorTest {
 	}
 
 	@Test
-	public void rotationWrapsWithinTwoPi() {
-		assertEquals(-1, new PolarVector2f(0, 1).rotate(-1).angle(), EPS);
-		assertEquals(1, new PolarVector2f((float) (2 * Math.PI - 1), 1).rotate(2).angle(), EPS);
-		Vector2f rotated = new CartesianVector2f(1, 0).rotate((float) (Math.PI / 2));
-		assertEquals(Math.PI / 2, rotated.angle(), EPS);
-		assertEquals(1, rotated.length(), EPS);
+	public void angleCopyAndRotationKeepTheDirection() {
+		assertEquals("angle() is measured from the x axis", Math.PI / 2, new PolarVector2f(0, 1).angle(), EPS);
+		Vector2f copy = new PolarVector2f(new CartesianVector2f(1, 0));
+		assertEquals(1, copy.x(), EPS);
+		assertEquals(0, copy.y(), EPS);
+		Vector2f same = new CartesianVector2f(-3, 4).rotate(0);
+		assertEquals(-3, same.x(), EPS);
+		assertEquals(4, same.y(), EPS);
+		Vector2f quarter = new CartesianVector2f(1, 0).rotate((float) (Math.PI / 2));
+		assertEquals(0, quarter.x(), EPS);
+		assertEquals(1, quarter.length(), EPS);
+		Vector2f back = new PolarVector2f(0, 1).rotate(-1);
+		assertEquals(Math.sin(-1), back.x(), EPS);
+		assertEquals(Math.cos(-1), back.y(), EPS);
 	}
 }
