@@ -188,12 +188,14 @@ public final class EndLevelState implements PlayState.State {
 	}
 
 	/**
-	 * Each maker purchase queues the pitcher button again. A second maker therefore shows it again
-	 * even after a pitcher purchase hid it.
+	 * Each maker purchase shows the pitcher button unless it is already shown. A second maker
+	 * therefore shows it again after a pitcher purchase hid it.
 	 */
 	public void increaseNumMakers() {
 		numMakers++;
-		toAdd.add(snowPitcherButton);
+		if (!toDisplay.contains(snowPitcherButton)) {
+			toAdd.add(snowPitcherButton);
+		}
 	}
 
 	public void increaseNumPitchers() {

@@ -223,7 +223,7 @@ public class JobsTest {
 		set(enemy, "location", new CartesianVector2f(100, 400));
 		d.frames(2, 20);
 		assertEquals(2, fort.getHealth());
-		assertTrue(level.getScore() > 0);
+		assertEquals("reaching the fort scores nothing", 0, level.getScore());
 		assertEquals(0, count(level, Enemy.class));
 		assertEquals(1, (int) field(fort, "currentFrame"));
 		assertTrue(((Music) field(level, "bgTrack2")).playing());

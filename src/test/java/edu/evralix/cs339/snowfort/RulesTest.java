@@ -13,10 +13,15 @@ import static org.junit.Assert.assertTrue;
 import edu.evralix.cs339.snowfort.collision.BruteForceStrategy;
 import edu.evralix.cs339.snowfort.collision.Collision;
 import edu.evralix.cs339.snowfort.sprite.Fort;
+import edu.evralix.cs339.snowfort.sprite.activeChars.Enemy;
 import edu.evralix.cs339.snowfort.sprite.activeChars.Friend;
+import edu.evralix.cs339.snowfort.sprite.activeChars.MiddleSchooler;
 import edu.evralix.cs339.snowfort.sprite.activeChars.SmallKid;
+import edu.evralix.cs339.snowfort.sprite.activeChars.SportsRunner;
+import edu.evralix.cs339.snowfort.sprite.activeChars.YoungRunner;
 import edu.evralix.cs339.snowfort.sprite.neutral.Animal;
 import edu.evralix.cs339.snowfort.sprite.neutral.Monitor;
+import edu.evralix.cs339.snowfort.sprite.neutral.Neutral;
 import edu.evralix.cs339.snowfort.sprite.throwableItem.SnowBall;
 import edu.evralix.cs339.snowfort.sprite.upgrades.SnowBallMaker;
 import edu.evralix.cs339.snowfort.sprite.upgrades.SnowBallPitcher;
@@ -104,11 +109,17 @@ public class RulesTest {
 	@Test
 	public void fortLosesWholePointsOncePerEnemyAndWaterStopsAtThree() throws SlickException {
 		GameDriver d = GameDriver.start();
-		Fort fort = new Fort(d.container);
-		SmallKid kid = kidAt(d, 100, 400);
-		fort.accept(kid.collisionHandler());
-		fort.accept(kid.collisionHandler());
-		assertEquals("an enemy hurts the fort once", 2, fort.getHealth());
+		InLevelState level = d.inLevel();
+		Fort fort = null;
+		for (Enemy enemy : Arrays.asList(kidAt(d, 100, 400), new MiddleSchooler(d.container, level),
+				new YoungRunner(d.container, level), new SportsRunner(d.container, level))) {
+			fort = new Fort(d.container);
+			fort.accept(enemy.collisionHandler());
+			fort.accept(enemy.collisionHandler());
+			assertEquals("an enemy hurts the fort once", 2, fort.getHealth());
+			assertTrue(enemy.isMarkedForRemoval());
+		}
+		assertEquals("reaching the fort scores nothing", 0, level.getScore());
 		fort.doDamage(0.9);
 		assertEquals(2, fort.getHealth());
 		fort.applyWater();
@@ -131,11 +142,13 @@ public class RulesTest {
 		monitor.update(d.container, 20);
 		assertEquals(-100, level.getScore());
 
-		Animal walker = new Animal(d.container, level);
-		boolean fromLeft = field(walker, "left");
-		set(walker, "location", new CartesianVector2f(fromLeft ? 800 : 0, 100));
-		walker.update(d.container, 20);
-		assertTrue(walker.isMarkedForRemoval());
+		for (Neutral walker : Arrays.asList(new Animal(d.container, level), new Monitor(d.container, level))) {
+			boolean fromLeft = field(walker, "left");
+			set(walker, "location", new CartesianVector2f(fromLeft ? 800 : 0, 100));
+			walker.update(d.container, 20);
+			walker.update(d.container, 20);
+			assertTrue(walker.isMarkedForRemoval());
+		}
 		assertEquals(-100, level.getScore());
 	}
 
@@ -172,6 +185,7 @@ public class RulesTest {
 		SnowBallMaker maker = field(level, "leftSnowBallMaker");
 		SnowBallPitcher pitcher = field(level, "leftPitcher");
 		SnowBallPitcher rightPitcher = field(level, "rightPitcher");
+		assertFalse("a maker may have no pitcher", new SnowBallMaker(field(level, "leftFriend"), null).equals(maker));
 
 		level.changeScore(199);
 		assertFalse(level.addUpgrade(maker));
@@ -197,13 +211,18 @@ public class RulesTest {
 		assertEquals(0, level.getScore());
 	}
 
-	@Test
-	public void shopHidesTheMakerAfterTwoAndThePitcherOnceBought() throws SlickException {
+	private static GameDriver shop() throws SlickException {
 		GameDriver d = playing();
 		d.frames(1, 30000);
 		d.frames(1, 20);
 		assertTrue(d.playSubState() instanceof EndLevelState);
 		d.inLevel().changeScore(2000);
+		return d;
+	}
+
+	@Test
+	public void shopHidesTheMakerAfterTwoAndThePitcherOnceBought() throws SlickException {
+		GameDriver d = shop();
 		int score = d.inLevel().getScore();
 		Color background = d.pixel(600, 400);
 		assertNotEquals(background, d.pixel(190, 160));
@@ -219,5 +238,19 @@ public class RulesTest {
 		d.frames(1, 20);
 		assertEquals(background, d.pixel(190, 160));
 		assertEquals(score - 700, d.inLevel().getScore());
+	}
+
+	@Test
+	public void oneClickBuysOnePitcherAfterTwoMakers() throws SlickException {
+		GameDriver d = shop();
+		int score = d.inLevel().getScore();
+		d.click(190, 160);
+		d.frames(1, 20);
+		d.click(190, 160);
+		d.frames(1, 20);
+		d.click(350, 130);
+		d.frames(1, 20);
+		assertEquals(score - 700, d.inLevel().getScore());
+		assertFalse(((SnowBallPitcher) field(d.inLevel(), "rightPitcher")).isInGame());
 	}
 }

@@ -21,7 +21,7 @@ import org.newdawn.slick.geom.Rectangle;
 
 /**
  * Enemy that moves in single velocity steps and flips the sign of its heading angle at each side
- * edge. It damages the fort on contact and scores value when removed.
+ * edge. It damages the fort on contact and scores value when a hit removes it.
  */
 public final class MiddleSchooler implements Enemy {
 
@@ -175,7 +175,9 @@ public final class MiddleSchooler implements Enemy {
 				if (!markedForRemoval) {
 					f.doDamage(1);
 				}
-				markForRemoval();
+				// Reaching the fort is no hit, so the enemy leaves without scoring or dropping an item.
+				markedForRemoval = true;
+				walkingFX.stop();
 			}
 		};
 	}

@@ -21,7 +21,7 @@ import org.newdawn.slick.geom.Rectangle;
 
 /**
  * Enemy that moves by a fixed-length velocity step. It damages the fort on contact and scores
- * value when removed.
+ * value when a hit removes it.
  */
 public final class SmallKid implements Enemy {
 
@@ -148,7 +148,9 @@ public final class SmallKid implements Enemy {
 				if (!markedForRemoval) {
 					f.doDamage(1);
 				}
-				markForRemoval();
+				// Reaching the fort is no hit, so the enemy leaves without scoring or dropping an item.
+				markedForRemoval = true;
+				walkingFX.stop();
 			}
 		};
 	}

@@ -146,12 +146,13 @@ public class SportsRunner implements Enemy {
 
 			@Override
 			public void visit(Fort f) {
-				// The fort takes 1 damage only on the first call, but removal still runs each
-				// time.
+				// The fort takes 1 damage only on the first call.
 				if (!markedForRemoval) {
 					f.doDamage(1);
 				}
-				markForRemoval();
+				// Reaching the fort is no hit, so the enemy leaves without scoring.
+				markedForRemoval = true;
+				walkingFX.stop();
 			}
 
 		};

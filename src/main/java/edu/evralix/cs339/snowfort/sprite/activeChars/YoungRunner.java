@@ -142,7 +142,9 @@ public class YoungRunner implements Enemy {
 				if (!markedForRemoval) {
 					f.doDamage(1);
 				}
-				markForRemoval();
+				// Reaching the fort is no hit, so the enemy leaves without scoring or dropping an item.
+				markedForRemoval = true;
+				walkingFX.stop();
 			}
 
 		};
@@ -155,7 +157,7 @@ public class YoungRunner implements Enemy {
 
 	@Override
 	public void markForRemoval() {
-		// Every removal path, including reaching the fort, rolls for a drop and adds value again.
+		// A hit that removes the runner rolls for a drop and adds its value.
 		this.markedForRemoval = true;
 		this.walkingFX.stop();
 		dropItem();

@@ -84,13 +84,15 @@ public class Monitor implements Neutral{
 
 	@Override
 	public void update(GameContainer container, int deltaMS) throws SlickException {
-		// Walking off the far edge goes through markForRemoval, so unlike Animal an exit also
-		// changes the score by value (-70).
+		// Walking off the far edge removes the monitor without the -70 that a hit costs, as with
+		// Animal.
 		if(location.x() <= 0 && !left){
-			markForRemoval();
+			this.markedForRemoval = true;
+			this.walkingFX.stop();
 		}
 		if(location.x() >= container.getWidth() - WIDTH && left){
-			markForRemoval();
+			this.markedForRemoval = true;
+			this.walkingFX.stop();
 		}
 		// Moves one 2 px step per tick once over 50 ms, not scaled by deltaMS, and the excess time
 		// is dropped.

@@ -5,6 +5,8 @@ import edu.evralix.cs339.snowfort.sprite.activeChars.ObjectThrower;
 import edu.evralix.slickaddons.geom.CartesianVector2f;
 import edu.evralix.slickaddons.geom.Vector2f;
 
+import java.util.Objects;
+
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
 import org.newdawn.slick.Image;
@@ -54,7 +56,7 @@ public class SnowBallMaker implements Upgrades{
 			tempImage = new Image(IMAGELOCATION);
 		} catch (SlickException e) {
 			System.out.println("can't find image");
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		// Each frame is a WIDTH x HEIGHT cell in one row, and render draws column currentFrame.
@@ -158,7 +160,7 @@ public class SnowBallMaker implements Upgrades{
 				this.bounds.getY() == comp.bounds.getY() && 
 				this.reloadSpeedMS == comp.reloadSpeedMS &&
 				this.character.equals(comp.character) &&
-				this.pitcher.equals(comp.pitcher)
+				Objects.equals(this.pitcher, comp.pitcher)
 			) {
                 return true;
             }
