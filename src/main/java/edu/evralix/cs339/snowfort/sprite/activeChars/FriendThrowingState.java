@@ -10,6 +10,7 @@ import edu.evralix.cs339.snowfort.sprite.throwableItem.ThrowableItem;
 import edu.evralix.slickaddons.geom.Vector2f;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -103,6 +104,7 @@ public final class FriendThrowingState implements Friend.State {
 		for(int k = tempList.size() - 1; k >= 0; k--)
 			powerUps.remove(tempList.get(k).intValue());
 		tempList.clear();
+		powerUps.removeAll(Collections.singleton(null));
 		
 		// One throw attempt per 1000 ms; resetting to 0 drops the overshoot, unlike the reload
 		// timer.
@@ -131,6 +133,7 @@ public final class FriendThrowingState implements Friend.State {
 						// Frame 2 starts the throw animation; the block below runs it until frame
 						// 4.
 						currentFrame = 2;
+						accumulatedDeltaMS = 0;
 					}
 				}
 			
@@ -163,7 +166,10 @@ public final class FriendThrowingState implements Friend.State {
 		{
 			rangePX -= 200;
 			twinkieTimer = 0;
-			powerUps.remove(i);
+			if(!friend.getAmmoList().isEmpty())
+				friend.getAmmoList().get(0).rangeWasChanged(rangePX);
+			// Emptied in place, so update's loop reaches the next power-up this frame.
+			powerUps.set(i, null);
 		}
 	}
 	
@@ -181,7 +187,9 @@ public final class FriendThrowingState implements Friend.State {
 		{
 			damageMultiplier -= 10;
 			mellowYellowTimer = 0;
-			powerUps.remove(i);
+			if(!friend.getAmmoList().isEmpty())
+				friend.getAmmoList().get(0).damageWasChanged(damageMultiplier);
+			powerUps.set(i, null);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import edu.evralix.cs339.snowfort.sprite.throwableItem.ThrowableItem;
 import edu.evralix.slickaddons.geom.Vector2f;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.newdawn.slick.GameContainer;
@@ -94,6 +95,7 @@ public final class PlayerThrowingState implements Player.State {
 			powerUps.remove(tempList.get(k).intValue());
 		}
 		tempList.clear();
+		powerUps.removeAll(Collections.singleton(null));
 		time += deltaMS;
 
 		// The last frame is the idle pose; animation only runs after a throw.
@@ -122,7 +124,11 @@ public final class PlayerThrowingState implements Player.State {
 		if (twinkieTimer >= 20000) {
 			rangePX -= 200;
 			twinkieTimer = 0;
-			powerUps.remove(i);
+			if (!player.getAmmoList().isEmpty()) {
+				player.getAmmoList().get(0).rangeWasChanged(rangePX);
+			}
+			// Emptied in place, so update's loop reaches the next power-up this frame.
+			powerUps.set(i, null);
 		}
 	}
 
@@ -138,7 +144,10 @@ public final class PlayerThrowingState implements Player.State {
 		if (mellowYellowTimer >= 20000) {
 			damageMultiplier -= 10;
 			mellowYellowTimer = 0;
-			powerUps.remove(i);
+			if (!player.getAmmoList().isEmpty()) {
+				player.getAmmoList().get(0).damageWasChanged(damageMultiplier);
+			}
+			powerUps.set(i, null);
 		}
 	}
 
@@ -149,8 +158,9 @@ public final class PlayerThrowingState implements Player.State {
 	public void throwObject(ThrowableItem item) {
 		inLevelState.throwItem(item);
 		player.removeFromAmmo();
-		// Restarts the throw animation partway through the sheet.
+		// Restarts the throw animation partway through the sheet, dropping the time spent idle.
 		currentFrame = 2;
+		accumulatedDeltaMS = 0;
 	}
 
 	@Override

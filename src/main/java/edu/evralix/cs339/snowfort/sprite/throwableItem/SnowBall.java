@@ -69,7 +69,7 @@ public class SnowBall implements ThrowableItem {
 
         } catch (SlickException e) {
             System.out.println("Image not found");
-            e.printStackTrace();
+            throw new RuntimeException(e);
 
         }
         snowballImage = snowballImage.getScaledCopy(WIDTH, HEIGHT);
