@@ -159,18 +159,17 @@ public final class FriendThrowingState implements Friend.State {
 			// 20000 ms.
 			rangePX += 200;
 		}
-		if(!friend.getAmmoList().isEmpty())
-			friend.getAmmoList().get(0).rangeWasChanged(rangePX);
 		twinkieTimer += deltaMS;
 		if(twinkieTimer >= 20000)
 		{
 			rangePX -= 200;
 			twinkieTimer = 0;
-			if(!friend.getAmmoList().isEmpty())
-				friend.getAmmoList().get(0).rangeWasChanged(rangePX);
 			// Emptied in place, so update's loop reaches the next power-up this frame.
 			powerUps.set(i, null);
 		}
+		// Applied after the expiry check, so the front ball also gets the restored range.
+		if(!friend.getAmmoList().isEmpty())
+			friend.getAmmoList().get(0).rangeWasChanged(rangePX);
 	}
 	
 	public void manageMellowYellow(int deltaMS, int i)
@@ -180,17 +179,15 @@ public final class FriendThrowingState implements Friend.State {
 			// Adds 10 to the multiplier, 1.0 becoming 11.0, for 20000 ms.
 			damageMultiplier += 10;
 		}
-		if(!friend.getAmmoList().isEmpty())
-			friend.getAmmoList().get(0).damageWasChanged(damageMultiplier);
 		mellowYellowTimer += deltaMS;
 		if(mellowYellowTimer >= 20000)
 		{
 			damageMultiplier -= 10;
 			mellowYellowTimer = 0;
-			if(!friend.getAmmoList().isEmpty())
-				friend.getAmmoList().get(0).damageWasChanged(damageMultiplier);
 			powerUps.set(i, null);
 		}
+		if(!friend.getAmmoList().isEmpty())
+			friend.getAmmoList().get(0).damageWasChanged(damageMultiplier);
 	}
 	
 	public void manageWarmGloves(int deltaMS, int i)

@@ -115,20 +115,17 @@ public final class PlayerThrowingState implements Player.State {
 		if (twinkieTimer == 0) {
 			rangePX += 200;
 		}
-		if (!player.getAmmoList().isEmpty()) {
-			// Only the next snowball to be thrown gets the new range, and it is re-applied every
-			// update.
-			player.getAmmoList().get(0).rangeWasChanged(rangePX);
-		}
 		twinkieTimer += deltaMS;
 		if (twinkieTimer >= 20000) {
 			rangePX -= 200;
 			twinkieTimer = 0;
-			if (!player.getAmmoList().isEmpty()) {
-				player.getAmmoList().get(0).rangeWasChanged(rangePX);
-			}
 			// Emptied in place, so update's loop reaches the next power-up this frame.
 			powerUps.set(i, null);
+		}
+		if (!player.getAmmoList().isEmpty()) {
+			// Only the next snowball to be thrown gets the new range, and it is re-applied every
+			// update, the restored range included once the effect ends.
+			player.getAmmoList().get(0).rangeWasChanged(rangePX);
 		}
 	}
 
@@ -137,17 +134,14 @@ public final class PlayerThrowingState implements Player.State {
 			// Same pattern as the Twinkie: +10 damage once, undone after 20000 ms.
 			damageMultiplier += 10;
 		}
-		if (!player.getAmmoList().isEmpty()) {
-			player.getAmmoList().get(0).damageWasChanged(damageMultiplier);
-		}
 		mellowYellowTimer += deltaMS;
 		if (mellowYellowTimer >= 20000) {
 			damageMultiplier -= 10;
 			mellowYellowTimer = 0;
-			if (!player.getAmmoList().isEmpty()) {
-				player.getAmmoList().get(0).damageWasChanged(damageMultiplier);
-			}
 			powerUps.set(i, null);
+		}
+		if (!player.getAmmoList().isEmpty()) {
+			player.getAmmoList().get(0).damageWasChanged(damageMultiplier);
 		}
 	}
 
