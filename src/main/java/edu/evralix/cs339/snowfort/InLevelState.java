@@ -98,8 +98,8 @@ public final class InLevelState implements PlayState.State {
 		allyList = new ArrayList<Sprite>();
 		random = new Random();
 		this.container = container;
-		// Later levels get 30000 + 10000 * index ms, set in nextLevel.
-		levelTime = 30000;
+		// Later levels get LEVEL_DURATION + 10000 * index ms, set in nextLevel.
+		levelTime = Level.LEVEL_DURATION;
 		levels = new LevelCreator().getLevelList();
 		currentLevel = levels.get(0);
 		leftFriend = new Friend(FRIEND1LOC, this, FRIEND1THROWSPRITELOC,
@@ -384,43 +384,43 @@ public final class InLevelState implements PlayState.State {
 	 * bought, the right side is not tried.
 	 */
 	public boolean addUpgrade(Sprite toAdd) {
-		if (score < 200) {
+		if (score < SnowBallMaker.COST) {
 			System.out.println("Wit ya broke ass...");
 			return false;
 		}
 		if (toAdd instanceof SnowBallPitcher) {
 			if (!leftPitcher.isInGame()) {
-				if (addedLeftMaker && score >= 300) {
+				if (addedLeftMaker && score >= SnowBallPitcher.COST) {
 					leftPitcher.setInGame();
-					score -= 300;
+					score -= SnowBallPitcher.COST;
 					System.out.println("Bought left pitcher");
 					return true;
 				}
 			} else if (!rightPitcher.isInGame()) {
-				if (addedRightMaker && score >= 300) {
+				if (addedRightMaker && score >= SnowBallPitcher.COST) {
 					rightPitcher.setInGame();
-					score -= 300;
+					score -= SnowBallPitcher.COST;
 					System.out.println("Bought right pitcher");
 					return true;
 				}
 			}
 		} else if (toAdd instanceof SnowBallMaker) {
 			if (!addedLeftMaker) {
-				if (score >= 200) {
+				if (score >= SnowBallMaker.COST) {
 					// Adding the maker to allyList keeps it across levels, because nextLevel
 					// rebuilds sprites from allyList.
 					allyList.add(leftSnowBallMaker);
 					toBeAdded.add(leftSnowBallMaker);
-					score -= 200;
+					score -= SnowBallMaker.COST;
 					System.out.println("Bought left maker");
 					addedLeftMaker = true;
 					return true;
 				}
 			} else if (!addedRightMaker) {
-				if (score >= 200) {
+				if (score >= SnowBallMaker.COST) {
 					allyList.add(rightSnowBallMaker);
 					toBeAdded.add(rightSnowBallMaker);
-					score -= 200;
+					score -= SnowBallMaker.COST;
 					System.out.println("Bought right maker");
 					addedRightMaker = true;
 					return true;
@@ -525,7 +525,7 @@ public final class InLevelState implements PlayState.State {
 			sprites.add(readd);
 		}
 		sprites.add(fort = new Fort(container));
-		levelTime = 30000 + 10000 * levels.indexOf(currentLevel);
+		levelTime = Level.LEVEL_DURATION + 10000 * levels.indexOf(currentLevel);
 	}
 
 	@Override

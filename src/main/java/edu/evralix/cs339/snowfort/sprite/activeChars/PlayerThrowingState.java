@@ -57,7 +57,7 @@ public final class PlayerThrowingState implements Player.State {
 			image = new Image(playerImageLocation);
 			// The sheet has five equal-width frames at full image height. The last one is the idle
 			// pose.
-			spritesheet = new SpriteSheet(image, image.getWidth() / 5,
+			spritesheet = new SpriteSheet(image, image.getWidth() / FRAMES,
 					image.getHeight());
 		} catch (SlickException e) {
 			System.out.println("can't find image");
