@@ -56,8 +56,7 @@ public final class EndLevelState implements PlayState.State {
 	 */
 	public void initButtons(GameContainer container) throws SlickException {
 		Image snowMaker = new Image("sprites/maker_good.png");
-		SpriteSheet tempSpriteSheet = new SpriteSheet(snowMaker, 132, 90);
-		snowMaker = tempSpriteSheet.getSubImage(0, 0);
+		snowMaker = new SpriteSheet(snowMaker, 132, 90).getSubImage(0, 0);
 		snowMakerButton = new SlickButton(container, snowMaker, 125, 115);
 		snowMakerButton.setMouseDownSound(new Sound(
 				"soundFX/Buying_Stuff.ogg"));

@@ -305,23 +305,19 @@ public final class InLevelState implements PlayState.State {
 		// none accepts it, or the bully or ball-thrower branch matches, nothing spawns.
 		int spawnValue = random.nextInt(100);
 		if (currentLevel.canSpawnSmallKid(spawnValue)) {
-			Enemy newEnemy = new SmallKid(container, this);
-			sprites.add(newEnemy);
+			sprites.add(new SmallKid(container, this));
 		}
 
 		else if (currentLevel.canSpawnMiddleSchooler(spawnValue)) {
-			Enemy newEnemy = new MiddleSchooler(container, this);
-			sprites.add(newEnemy);
+			sprites.add(new MiddleSchooler(container, this));
 		}
 
 		else if (currentLevel.canSpawnSportsRunner(spawnValue)) {
-			Enemy newEnemy = new SportsRunner(container, this);
-			sprites.add(newEnemy);
+			sprites.add(new SportsRunner(container, this));
 		}
 
 		else if (currentLevel.canSpawnYoungRunner(spawnValue)) {
-			Enemy newEnemy = new YoungRunner(container, this);
-			sprites.add(newEnemy);
+			sprites.add(new YoungRunner(container, this));
 		}
 
 		else if (currentLevel.canSpawnAnimal(spawnValue)) {

@@ -91,10 +91,8 @@ public final class MiddleSchooler implements Enemy {
 			velocityPPS = new PolarVector2f(45, 1);
 		}
 
-		Image tempImage = new Image("sprites/middleschooler_good.png");
-
-		spriteSheet = new SpriteSheet(tempImage, SPRITE_SHEET_WIDTH,
-				SPRITE_SHEET_HEIGHT);
+		spriteSheet = new SpriteSheet(new Image("sprites/middleschooler_good.png"),
+				SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
 
 		bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
 	}
@@ -197,9 +195,8 @@ public final class MiddleSchooler implements Enemy {
 	}
 
 	public void dropItem() {
-		double tempDouble = random.nextDouble();
 		// About a 5% chance of leaving a Water at the enemy's position.
-		if (tempDouble <= dropRate) {
+		if (random.nextDouble() <= dropRate) {
 			inLevelState.addPowerUp(new Water(location));
 		}
 	}

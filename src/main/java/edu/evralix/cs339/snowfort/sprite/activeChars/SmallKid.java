@@ -73,10 +73,8 @@ public final class SmallKid implements Enemy {
 
 		velocityPPS = new PolarVector2f(0, 2);
 
-		Image tempImage = new Image("sprites/smallkid_good.png");
-
-		spriteSheet = new SpriteSheet(tempImage, SPRITE_SHEET_WIDTH,
-				SPRITE_SHEET_HEIGHT);
+		spriteSheet = new SpriteSheet(new Image("sprites/smallkid_good.png"),
+				SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
 
 		bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
 	}
@@ -170,9 +168,8 @@ public final class SmallKid implements Enemy {
 	}
 
 	public void dropItem() {
-		double tempDouble = random.nextDouble();
 		// About a 5% chance of leaving a Twinkie at the enemy's position.
-		if (tempDouble <= dropRate) {
+		if (random.nextDouble() <= dropRate) {
 			inLevelState.addPowerUp(new Twinkie(location));
 		}
 	}

@@ -69,8 +69,7 @@ public class SportsRunner implements Enemy {
 			this.velocityPPS = new PolarVector2f(315-270, 4);
 		}
 		//Housekeeping for images
-		Image tempImage = new Image("sprites/sportsrunner_good.png");
-		this.spriteSheet = new SpriteSheet(tempImage, SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
+		this.spriteSheet = new SpriteSheet(new Image("sprites/sportsrunner_good.png"), SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
 		this.bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
 	}
 

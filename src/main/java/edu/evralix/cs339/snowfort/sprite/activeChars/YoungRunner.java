@@ -66,8 +66,7 @@ public class YoungRunner implements Enemy {
 		}else{
 			this.velocityPPS = new PolarVector2f(30, 2);
 		}
-		Image tempImage = new Image("sprites/young_runnergood.png");
-		this.spriteSheet = new SpriteSheet(tempImage, WIDTH, HEIGHT);
+		this.spriteSheet = new SpriteSheet(new Image("sprites/young_runnergood.png"), WIDTH, HEIGHT);
 		this.bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
 	}
 
@@ -165,10 +164,9 @@ public class YoungRunner implements Enemy {
 	}
 	
 	public void dropItem(){
-		double tempDouble = random.nextDouble();
 		// nextDouble is in [0, 1), so with dropRate .03 about 3 in 100 removals drop a
 		// MellowYellow at the current location.
-		if(tempDouble <= dropRate){
+		if(random.nextDouble() <= dropRate){
 			inLevelState.addPowerUp(new MellowYellow(location));
 		}
 	}

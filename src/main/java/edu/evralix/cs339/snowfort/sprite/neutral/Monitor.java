@@ -65,8 +65,7 @@ public class Monitor implements Neutral{
 		}else{
 			this.velocityPPS = new PolarVector2f(0-90, 2);
 		}
-		Image tempImage = new Image("sprites/monitor_good.png");
-		this.spriteSheet = new SpriteSheet(tempImage, SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
+		this.spriteSheet = new SpriteSheet(new Image("sprites/monitor_good.png"), SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
 		this.bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
 	}
 

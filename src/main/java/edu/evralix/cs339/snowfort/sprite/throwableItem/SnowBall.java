@@ -111,7 +111,7 @@ public class SnowBall implements ThrowableItem {
 
         Vector2f tempVector = location;
         // The delta is turned into seconds, e.g. 16 ms gives 0.016 * 200 = 3.2 pixels this frame.
-        location = (CartesianVector2f) location.add(velocityPPS.scale(deltaMS / 1000F));
+        location = location.add(velocityPPS.scale(deltaMS / 1000F));
 
         // Adds the length of this step, from the previous position to the new one, to the total.
         distanceTraveled += Math.sqrt((tempVector.x() - location.x())
