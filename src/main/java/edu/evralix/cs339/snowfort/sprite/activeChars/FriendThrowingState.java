@@ -78,13 +78,13 @@ public final class FriendThrowingState implements Friend.State {
 	@Override
 	public void update(GameContainer container, int deltaMS) {
 		// Water acts once, so its indices are gathered and removed after the loop.
-		ArrayList<Integer> tempList = new ArrayList<Integer>();
+		ArrayList<Integer> waterIndexes = new ArrayList<Integer>();
 		for(int i = 0; i < powerUps.size(); i++)
 		{
 			if(powerUps.get(i) instanceof Water)
 			{
 				inLevelState.applyWater();
-				tempList.add(i);
+				waterIndexes.add(i);
 			}
 			else if(powerUps.get(i) instanceof Twinkie)
 			{
@@ -101,9 +101,9 @@ public final class FriendThrowingState implements Friend.State {
 		}
 		
 		// remove from the highest index down so earlier removals don't shift later ones
-		for(int k = tempList.size() - 1; k >= 0; k--)
-			powerUps.remove(tempList.get(k).intValue());
-		tempList.clear();
+		for(int k = waterIndexes.size() - 1; k >= 0; k--)
+			powerUps.remove(waterIndexes.get(k).intValue());
+		waterIndexes.clear();
 		powerUps.removeAll(Collections.singleton(null));
 		
 		// One throw attempt per 1000 ms; resetting to 0 drops the overshoot, unlike the reload

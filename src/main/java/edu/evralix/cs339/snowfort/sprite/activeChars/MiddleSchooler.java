@@ -39,7 +39,7 @@ public final class MiddleSchooler implements Enemy {
 	private InLevelState inLevelState;
 
 	private Vector2f location;
-	private Vector2f velocityPPS;
+	private Vector2f velocityPixelsPerDraw;
 
 	private Rectangle bounds;
 
@@ -86,9 +86,9 @@ public final class MiddleSchooler implements Enemy {
 				- WIDTH), 0);
 
 		if (left) {
-			velocityPPS = new PolarVector2f(-45, 1);
+			velocityPixelsPerDraw = new PolarVector2f(-45, 1);
 		} else {
-			velocityPPS = new PolarVector2f(45, 1);
+			velocityPixelsPerDraw = new PolarVector2f(45, 1);
 		}
 
 		spriteSheet = new SpriteSheet(new Image("sprites/middleschooler_good.png"),
@@ -110,17 +110,17 @@ public final class MiddleSchooler implements Enemy {
 		// Edges are checked before moving, so a sprite past an edge turns back on the next update.
 		// length() keeps the current speed.
 		if (location.x() <= 0) {
-			velocityPPS = new PolarVector2f(45, velocityPPS.length());
+			velocityPixelsPerDraw = new PolarVector2f(45, velocityPixelsPerDraw.length());
 		}
 		if (location.x() >= container.getWidth() - WIDTH) {
-			velocityPPS = new PolarVector2f(-45, velocityPPS.length());
+			velocityPixelsPerDraw = new PolarVector2f(-45, velocityPixelsPerDraw.length());
 		}
 
 		// Time is checked before adding deltaMS, and the overshoot is dropped. At 16 ms per update
 		// this moves one step every fourth update, so speed depends on frame timing.
 		if (time > 50) {
 			time = 0;
-			location = location.add(velocityPPS);
+			location = location.add(velocityPixelsPerDraw);
 		}
 		time += deltaMS;
 

@@ -76,11 +76,11 @@ public final class PlayerThrowingState implements Player.State {
 
 		// Water indexes are gathered here and removed after the loop, so the loop is not indexing
 		// a list it is shrinking.
-		ArrayList<Integer> tempList = new ArrayList<>();
+		ArrayList<Integer> waterIndexes = new ArrayList<>();
 		for (int i = 0; i < powerUps.size(); i++) {
 			if (powerUps.get(i) instanceof Water) {
 				inLevelState.applyWater();
-				tempList.add(i);
+				waterIndexes.add(i);
 
 			} else if (powerUps.get(i) instanceof Twinkie) {
 				manageTwinkie(deltaMS, i);
@@ -91,10 +91,10 @@ public final class PlayerThrowingState implements Player.State {
 			}
 		}
 		// Removed from the highest index down, so earlier removals don't shift later ones.
-		for (int k = tempList.size() - 1; k >= 0; k--) {
-			powerUps.remove(tempList.get(k).intValue());
+		for (int k = waterIndexes.size() - 1; k >= 0; k--) {
+			powerUps.remove(waterIndexes.get(k).intValue());
 		}
-		tempList.clear();
+		waterIndexes.clear();
 		powerUps.removeAll(Collections.singleton(null));
 		time += deltaMS;
 

@@ -39,7 +39,7 @@ public final class SmallKid implements Enemy {
 	private InLevelState inLevelState;
 
 	private Vector2f location;
-	private Vector2f velocityPPS;
+	private Vector2f velocityPixelsPerDraw;
 
 	private SpriteSheet spriteSheet;
 
@@ -71,7 +71,7 @@ public final class SmallKid implements Enemy {
 		location = new CartesianVector2f(random.nextInt(container.getWidth()
 				- WIDTH), 0);
 
-		velocityPPS = new PolarVector2f(0, 2);
+		velocityPixelsPerDraw = new PolarVector2f(0, 2);
 
 		spriteSheet = new SpriteSheet(new Image("sprites/smallkid_good.png"),
 				SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
@@ -94,7 +94,7 @@ public final class SmallKid implements Enemy {
 		time += deltaMS;
 		if (time > 50) {
 			time = 0;
-			location = location.add(velocityPPS);
+			location = location.add(velocityPixelsPerDraw);
 		}
 		bounds.setX(location.x());
 		bounds.setY(location.y());

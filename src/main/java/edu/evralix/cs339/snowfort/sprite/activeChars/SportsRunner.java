@@ -34,7 +34,7 @@ public class SportsRunner implements Enemy {
 	private Random random;
 	private InLevelState inLevelState;
 	private Vector2f location;
-	private Vector2f velocityPPS; // <- Rename to velocityPixelsPerDraw
+	private Vector2f velocityPixelsPerDraw;
 	private SpriteSheet spriteSheet;
 	private double health = 2;
 	private int value = 10;
@@ -64,9 +64,9 @@ public class SportsRunner implements Enemy {
 		// nextInt needs a positive bound, so the container must be wider than 50.
 		this.location = new CartesianVector2f(random.nextInt(container.getWidth() - WIDTH), 0);
 		if (left) {
-			this.velocityPPS = new PolarVector2f(225-270, 4);
+			this.velocityPixelsPerDraw = new PolarVector2f(225-270, 4);
 		} else {
-			this.velocityPPS = new PolarVector2f(315-270, 4);
+			this.velocityPixelsPerDraw = new PolarVector2f(315-270, 4);
 		}
 		//Housekeeping for images
 		this.spriteSheet = new SpriteSheet(new Image("sprites/sportsrunner_good.png"), SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
@@ -85,17 +85,17 @@ public class SportsRunner implements Enemy {
 		// Bounces keep the speed and take the other side's starting angle: 315-270 is 45 and
 		// 225-270 is -45.
 		if(location.x() <= 0){
-			velocityPPS = new PolarVector2f(315-270, velocityPPS.length());
+			velocityPixelsPerDraw = new PolarVector2f(315-270, velocityPixelsPerDraw.length());
 		}
 		if(location.x() >= container.getWidth() - WIDTH){
-			velocityPPS = new PolarVector2f(225-270, velocityPPS.length());
+			velocityPixelsPerDraw = new PolarVector2f(225-270, velocityPixelsPerDraw.length());
 		}
 		// Moves one whole velocity step once more than 50 ms has built up, whatever deltaMS is,
 		// and the reset drops the excess. At 16 ms per update, moves land on updates 5, 9 and 13,
 		// giving 4 px every 64 ms.
 		if(time > 50){
 			time = 0;
-			location = location.add(velocityPPS);
+			location = location.add(velocityPixelsPerDraw);
 		}
 		time = time + deltaMS;
 		bounds.setX(location.x());

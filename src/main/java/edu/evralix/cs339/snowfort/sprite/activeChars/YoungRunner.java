@@ -36,7 +36,7 @@ public class YoungRunner implements Enemy {
 	private int value = 8;
 	private double dropRate = .03;
 	private Vector2f location;
-	private Vector2f velocityPPS; // <- Rename to velocityPixelsPerDraw
+	private Vector2f velocityPixelsPerDraw;
 	private SpriteSheet spriteSheet;
 	private final int FRAMES = 4;
 	private final int FRAME_STEP_MS = 300;
@@ -62,9 +62,9 @@ public class YoungRunner implements Enemy {
 		if(left){
 			// Starts at ±30. The first wall bounce switches to the ±45 angles in update and keeps
 			// length 2.
-			this.velocityPPS = new PolarVector2f(-30, 2);
+			this.velocityPixelsPerDraw = new PolarVector2f(-30, 2);
 		}else{
-			this.velocityPPS = new PolarVector2f(30, 2);
+			this.velocityPixelsPerDraw = new PolarVector2f(30, 2);
 		}
 		this.spriteSheet = new SpriteSheet(new Image("sprites/young_runnergood.png"), WIDTH, HEIGHT);
 		this.bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
@@ -79,16 +79,16 @@ public class YoungRunner implements Enemy {
 	@Override
 	public void update(GameContainer container, int deltaMS) throws SlickException {
 		if(location.x() <= 0){
-			velocityPPS = new PolarVector2f(315-270, velocityPPS.length());
+			velocityPixelsPerDraw = new PolarVector2f(315-270, velocityPixelsPerDraw.length());
 		}
 		if(location.x() >= container.getWidth() - WIDTH){
-			velocityPPS = new PolarVector2f(225-270, velocityPPS.length());
+			velocityPixelsPerDraw = new PolarVector2f(225-270, velocityPixelsPerDraw.length());
 		}
 		// Takes one whole 2 px step per tick once over 50 ms, and the reset discards the excess,
 		// so at 16 ms updates it moves every 64 ms.
 		if(time > 50){
 			time = 0;
-			location = location.add(velocityPPS);
+			location = location.add(velocityPixelsPerDraw);
 		}
 		time = time + deltaMS;
 		accumulatedDeltaMS += deltaMS;

@@ -27,7 +27,7 @@ public class Animal implements Neutral{
 	private double health = 1;
 	private boolean markedForRemoval = false;
 	private Vector2f location;
-	private Vector2f velocityPPS; // <- Rename to velocityPixelsPerDraw
+	private Vector2f velocityPixelsPerDraw;
 	private SpriteSheet spriteSheet;
 	private final int FRAMES = 2;
 	private final int FRAME_STEP_MS = 300;
@@ -83,9 +83,9 @@ public class Animal implements Neutral{
 		if(left){
 			// Moves 5 px per step. The angle must send left-starting animals toward the right
 			// edge, because that is the edge boundryCheck watches for them.
-			this.velocityPPS = new PolarVector2f(0+90, 5);
+			this.velocityPixelsPerDraw = new PolarVector2f(0+90, 5);
 		}else{
-			this.velocityPPS = new PolarVector2f(0-90, 5);
+			this.velocityPixelsPerDraw = new PolarVector2f(0-90, 5);
 		}
 		Image tempImage;
 		if(animalType.equals("raccoon")){
@@ -121,7 +121,7 @@ public class Animal implements Neutral{
 		boundryCheck();
 		if(time > 50){
 			time = 0;
-			location = location.add(velocityPPS);
+			location = location.add(velocityPixelsPerDraw);
 		}
 		time += deltaMS;
 		accumulatedDeltaMS += deltaMS;
@@ -200,7 +200,7 @@ public class Animal implements Neutral{
 		if(location.x() >= container.getWidth() - WIDTH && left){
 			noPenaltyRemoval();
 		}
-		if(location.y() <= 0 && velocityPPS.y() < 0){
+		if(location.y() <= 0 && velocityPixelsPerDraw.y() < 0){
 			noPenaltyRemoval();
 		}
 	}

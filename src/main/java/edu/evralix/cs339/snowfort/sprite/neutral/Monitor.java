@@ -19,7 +19,7 @@ import org.newdawn.slick.geom.Rectangle;
 
 public class Monitor implements Neutral{
 	private Vector2f location;
-	private Vector2f velocityPPS; // <- Rename to velocityPixelsPerDraw
+	private Vector2f velocityPixelsPerDraw;
 	private SpriteSheet spriteSheet;
 	private int value = -70;
 	private final static int WIDTH = 53;
@@ -61,9 +61,9 @@ public class Monitor implements Neutral{
 			break;
 		}
 		if(left){
-			this.velocityPPS = new PolarVector2f(0+90, 2);
+			this.velocityPixelsPerDraw = new PolarVector2f(0+90, 2);
 		}else{
-			this.velocityPPS = new PolarVector2f(0-90, 2);
+			this.velocityPixelsPerDraw = new PolarVector2f(0-90, 2);
 		}
 		this.spriteSheet = new SpriteSheet(new Image("sprites/monitor_good.png"), SPRITE_SHEET_WIDTH, SPRITE_SHEET_HEIGHT);
 		this.bounds = new Rectangle(location.x(), location.y(), WIDTH, HEIGHT);
@@ -97,7 +97,7 @@ public class Monitor implements Neutral{
 		// is dropped.
 		if(time > 50){
 			time = 0;
-			location = location.add(velocityPPS);
+			location = location.add(velocityPixelsPerDraw);
 		}
 		time += deltaMS;
 		accumulatedDeltaMS += deltaMS;

@@ -109,14 +109,14 @@ public class SnowBall implements ThrowableItem {
     @Override
     public void update(GameContainer container, int deltaMS) {
 
-        Vector2f tempVector = location;
+        Vector2f previousLocation = location;
         // The delta is turned into seconds, e.g. 16 ms gives 0.016 * 200 = 3.2 pixels this frame.
         location = location.add(velocityPPS.scale(deltaMS / 1000F));
 
         // Adds the length of this step, from the previous position to the new one, to the total.
-        distanceTraveled += Math.sqrt((tempVector.x() - location.x())
-                * (tempVector.x() - location.x()) + (tempVector.y() - location.y())
-                * (tempVector.y() - location.y()));
+        distanceTraveled += Math.sqrt((previousLocation.x() - location.x())
+                * (previousLocation.x() - location.x()) + (previousLocation.y() - location.y())
+                * (previousLocation.y() - location.y()));
 
         // Strictly greater, so with a range of 300 and 3.2 pixel steps the ball is marked on step
         // 94 (300.8), not step 93 (297.6).
