@@ -134,7 +134,6 @@ public final class InLevelState implements PlayState.State {
 		new Image("cannonParts/cannon.png");
 		new Image("sprites/smallkid_good.png");
 		new Image("sprites/middleschooler_good.png");
-		new Image("sprites/young_runnergood.png");
 		new Image("sprites/cat_good.png");
 		new Image("sprites/dog_good.png");
 		new Image("sprites/raccoon_good.png");
